@@ -1,0 +1,8 @@
+package com.pelmetro.framework.mybatis.po;
+
+public interface IDelete {
+
+    boolean isDelete();
+
+    void setDelete(boolean delete);
+}
