@@ -71,11 +71,7 @@ public class CyclePoCache {
         for (Field field : fields) {
             try {
                 String fieldName = field.getName();
-                String readName = fieldName;
-                Class<?> propertyType = field.getType();
-                if (propertyType.equals(boolean.class) && fieldName.startsWith("is")) {
-                    readName = toUpperFirstChar(fieldName.replaceFirst("is", ""));
-                }
+                String readName = getReadName(field);
                 PropertyDescriptor pd = new PropertyDescriptor(readName, clazz);
                 Object value = pd.getReadMethod().invoke(entity);
                 Object copyValue = copyEntities.get(fieldName);
@@ -99,11 +95,7 @@ public class CyclePoCache {
             try {
                 if (!field.isAnnotationPresent(NotMapped.class)) {
                     String fieldName = field.getName();
-                    String readName = fieldName;
-                    Class<?> propertyType = field.getType();
-                    if (propertyType.equals(boolean.class) && fieldName.startsWith("is")) {
-                        readName = toUpperFirstChar(fieldName.replaceFirst("is", ""));
-                    }
+                    String readName = getReadName(field);
                     PropertyDescriptor pd = new PropertyDescriptor(readName, clazz);
                     Object value = pd.getReadMethod().invoke(entity);
                     Object copyValue = copyEntities.get(fieldName);
@@ -119,24 +111,17 @@ public class CyclePoCache {
                 return null;
             }
         }
-        String tableName = null;
-        if (clazz.isAnnotationPresent(Table.class)) {
-            tableName = clazz.getAnnotation(Table.class).value();
-        } else if (IS_UNDERSCORE) {
-            tableName = getTableFieldName(clazz.getSimpleName());
-        } else {
-            tableName = toLowerFirstChar(clazz.getSimpleName());
-        }
+        String tableName = getTableName(clazz, IS_UNDERSCORE);
         return "UPDATE `" + tableName + "` SET " + String.join(",", sqlValues) + " WHERE `" + tableKeyName + "`=#{" + keyName + "}";
     }
 
     private static boolean isChange(Object copyValue, Object value) {
         if (copyValue == null) {
-            return false;
+            return value != null;
         }
         Class<?> clazz = copyValue.getClass();
         if (clazz.equals(BigDecimal.class)) {
-            return ((BigDecimal) copyValue).subtract((BigDecimal) value).abs().compareTo(new BigDecimal(0.00001)) > 0;
+            return value == null || ((BigDecimal) copyValue).subtract((BigDecimal) value).abs().compareTo(new BigDecimal(0.00001)) > 0;
         } else {
             return !Objects.equals(copyValue, value);
         }
@@ -194,11 +179,7 @@ public class CyclePoCache {
             try {
                 if (!field.isAnnotationPresent(NotMapped.class)) {
                     String fieldName = field.getName();
-                    String readName = fieldName;
-                    Class<?> propertyType = field.getType();
-                    if (propertyType.equals(boolean.class) && fieldName.startsWith("is")) {
-                        readName = toUpperFirstChar(fieldName.replaceFirst("is", ""));
-                    }
+                    String readName = getReadName(field);
                     if (field.isAnnotationPresent(Key.class) || Objects.equals(fieldName, "id")) {
                         continue;
                     }
@@ -216,14 +197,7 @@ public class CyclePoCache {
                 return null;
             }
         }
-        String tableName = null;
-        if (clazz.isAnnotationPresent(Table.class)) {
-            tableName = clazz.getAnnotation(Table.class).value();
-        } else if (IS_UNDERSCORE) {
-            tableName = getTableFieldName(clazz.getSimpleName());
-        } else {
-            tableName = toLowerFirstChar(clazz.getSimpleName());
-        }
+        String tableName = getTableName(clazz, IS_UNDERSCORE);
         return "UPDATE `" + tableName + "` SET " + String.join(",", sqlValues) + " WHERE `" + tableKeyName + "`=#{" + keyName + "}";
     }
 
@@ -248,11 +222,7 @@ public class CyclePoCache {
             for (Field field : fields) {
                 try {
                     String fieldName = field.getName();
-                    String readName = fieldName;
-                    Class<?> propertyType = field.getType();
-                    if (propertyType.equals(boolean.class) && fieldName.startsWith("is")) {
-                        readName = toUpperFirstChar(fieldName.replaceFirst("is", ""));
-                    }
+                    String readName = getReadName(field);
                     PropertyDescriptor pd = new PropertyDescriptor(readName, clazz);
                     results.put(fieldName, pd.getReadMethod().invoke(copyObj));
                 } catch (IntrospectionException ex) {
@@ -265,6 +235,30 @@ public class CyclePoCache {
         }
     }
 
+    /**
+     * 读属性名：boolean类型的isX字段读作x
+     */
+    public static String getReadName(Field field) {
+        String fieldName = field.getName();
+        if (field.getType().equals(boolean.class) && fieldName.startsWith("is")) {
+            return toUpperFirstChar(fieldName.replaceFirst("is", ""));
+        }
+        return fieldName;
+    }
+
+    /**
+     * 表名：Table注解的值，否则为下划线形式或首字母小写的类名
+     */
+    public static String getTableName(Class<?> clazz, boolean isUnderscore) {
+        if (clazz.isAnnotationPresent(Table.class)) {
+            return clazz.getAnnotation(Table.class).value();
+        } else if (isUnderscore) {
+            return getTableFieldName(clazz.getSimpleName());
+        } else {
+            return toLowerFirstChar(clazz.getSimpleName());
+        }
+    }
+
     // Shifts the first character by 32, which turns an upper-case letter into lower case
     private static String toUpperFirstChar(String string) {
         char[] charArray = string.toCharArray();
@@ -272,7 +266,7 @@ public class CyclePoCache {
         return String.valueOf(charArray);
     }
 
-    private static String getTableFieldName(String name) {
+    public static String getTableFieldName(String name) {
         char[] charArray = name.toCharArray();
         int lastIndex = 0;
         List<String> result = new LinkedList<>();
