@@ -743,7 +743,7 @@ public class ElasticSearchManage implements ISearchAgent {
                 T object = jsonObject.getObject("_source", clazz);
                 if (isBaseData) {
                     IBaseData baseData = (IBaseData) object;
-                    baseData.setScore(jsonObject.getObject("_score", float.class));
+                    baseData.setScore(item.getScore());
                     baseData.setId(jsonObject.getObject("_id", long.class));
                 }
                 items.add(object);
@@ -860,7 +860,7 @@ public class ElasticSearchManage implements ISearchAgent {
                 if (item.getClass() == KeyWordSearch.class) {
                     KeyWordSearch keyWordSearch = (KeyWordSearch) item;
                     TermQueryBuilder termQueryBuilder = QueryBuilders.termQuery(keyWordSearch.getKey(), keyWordSearch.getValue());
-                    if (operatorType != OperatorTypes.OR) {
+                    if (operatorType == OperatorTypes.AND) {
                         boolQueryBuilder.filter(termQueryBuilder);
                     } else {
                         setOperator(boolQueryBuilder, operatorType, QueryBuilders.boolQuery().filter(termQueryBuilder));
@@ -869,7 +869,7 @@ public class ElasticSearchManage implements ISearchAgent {
                 if (item.getClass() == KeyWordsSearch.class) {
                     KeyWordsSearch keyWordsSearch = (KeyWordsSearch) item;
                     TermsQueryBuilder termsQueryBuilder = QueryBuilders.termsQuery(keyWordsSearch.getKey(), keyWordsSearch.getValue());
-                    if (operatorType != OperatorTypes.OR) {
+                    if (operatorType == OperatorTypes.AND) {
                         boolQueryBuilder.filter(termsQueryBuilder);
                     } else {
                         setOperator(boolQueryBuilder, operatorType, QueryBuilders.boolQuery().filter(termsQueryBuilder));
@@ -886,7 +886,7 @@ public class ElasticSearchManage implements ISearchAgent {
                         rangeQueryBuilder.lt(rangeSearch.getLtValue());
                     if (rangeSearch.getLteValue() != null)
                         rangeQueryBuilder.lte(rangeSearch.getLteValue());
-                    if (operatorType != OperatorTypes.OR) {
+                    if (operatorType == OperatorTypes.AND) {
                         boolQueryBuilder.filter(rangeQueryBuilder);
                     } else {
                         setOperator(boolQueryBuilder, operatorType, QueryBuilders.boolQuery().filter(rangeQueryBuilder));
@@ -908,7 +908,7 @@ public class ElasticSearchManage implements ISearchAgent {
                         rangeQueryBuilder.lte(formatter.format(dateRangeSearch.getLteValue()));
                     }
                     rangeQueryBuilder.timeZone(dateRangeSearch.getTimeZone());
-                    if (operatorType != OperatorTypes.OR) {
+                    if (operatorType == OperatorTypes.AND) {
                         boolQueryBuilder.filter(rangeQueryBuilder);
                     } else {
                         setOperator(boolQueryBuilder, operatorType, QueryBuilders.boolQuery().filter(rangeQueryBuilder));
@@ -917,7 +917,7 @@ public class ElasticSearchManage implements ISearchAgent {
                 if (item.getClass() == NumberSearch.class) {
                     NumberSearch numberSearch = (NumberSearch) item;
                     TermQueryBuilder termQueryBuilder = QueryBuilders.termQuery(numberSearch.getKey(), numberSearch.getValue());
-                    if (operatorType != OperatorTypes.OR) {
+                    if (operatorType == OperatorTypes.AND) {
                         boolQueryBuilder.filter(termQueryBuilder);
                     } else {
                         setOperator(boolQueryBuilder, operatorType, QueryBuilders.boolQuery().filter(termQueryBuilder));
@@ -926,7 +926,7 @@ public class ElasticSearchManage implements ISearchAgent {
                 if (item.getClass() == NumbersSearch.class) {
                     NumbersSearch numbersSearch = (NumbersSearch) item;
                     TermsQueryBuilder termsQueryBuilder = QueryBuilders.termsQuery(numbersSearch.getKey(), numbersSearch.getValue());
-                    if (operatorType != OperatorTypes.OR) {
+                    if (operatorType == OperatorTypes.AND) {
                         boolQueryBuilder.filter(termsQueryBuilder);
                     } else {
                         setOperator(boolQueryBuilder, operatorType, QueryBuilders.boolQuery().filter(termsQueryBuilder));
