@@ -6,10 +6,12 @@ import com.pelmetro.framework.mybatis.po.PoCache;
 import com.pelmetro.framework.mybatis.redundancies.RedundancyCache;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 import org.apache.ibatis.executor.Executor;
+import org.apache.ibatis.io.Resources;
 import org.apache.ibatis.mapping.MappedStatement;
 import org.apache.ibatis.plugin.Interceptor;
 import org.apache.ibatis.plugin.Intercepts;
@@ -39,6 +41,11 @@ public class MyBatisQueryPlugin implements Interceptor {
             return result;
         }
 
+        // 标记EntityCopyInterceptor的mapper方法不放入CyclePoCache
+        if (hasEntityCopyInterceptor(((MappedStatement) invocation.getArgs()[0]).getId())) {
+            return result;
+        }
+
         Object resultEntity = results.get(0);
         Class<?> clazz = resultEntity.getClass();
         // 必须开启优化更新或者存在监听器，CyclePoCache才有效
@@ -59,6 +66,19 @@ public class MyBatisQueryPlugin implements Interceptor {
         }
 
         return result;
+    }
+
+    private boolean hasEntityCopyInterceptor(String statementId) {
+        int index = statementId.lastIndexOf('.');
+        try {
+            Class<?> mapper = Resources.classForName(statementId.substring(0, index));
+            String methodName = statementId.substring(index + 1);
+            return Arrays.stream(mapper.getMethods())
+                    .anyMatch(p -> p.getName().equals(methodName) && p.isAnnotationPresent(EntityCopyInterceptor.class));
+        } catch (ClassNotFoundException ex) {
+            // 命名空间不是mapper接口(例如xml映射)
+            return false;
+        }
     }
 
     @Override
