@@ -116,9 +116,11 @@ public interface IBaseDao<T> {
                     keys.add(getKeyFieldCache(clazz, field));
                 }
             }
-            for (int i = 0; keys.isEmpty() && i != fields.length; i++) {
-                if (Objects.equals(fields[i].getName(), PoCache.KEY)) {
-                    keys.add(getKeyFieldCache(clazz, fields[i]));
+            if (keys.isEmpty()) {
+                for (Field field : fields) {
+                    if (Objects.equals(field.getName(), PoCache.KEY)) {
+                        keys.add(getKeyFieldCache(clazz, field));
+                    }
                 }
             }
             PoCache.addKeys(clazz.getName(), keys);
