@@ -22,7 +22,7 @@ import com.pelmetro.framework.core.dto.PageContent;
 import java.io.IOException;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -204,7 +204,7 @@ public class ElasticSearchManage implements ISearchAgent {
             request.source(content, XContentType.JSON);
             IndexResponse indexResponse = client.index(request, RequestOptions.DEFAULT);
             ReplicationResponse.ShardInfo shardInfo = indexResponse.getShardInfo();
-            return shardInfo.getTotal() != shardInfo.getSuccessful();
+            return shardInfo.getFailed() == 0;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -251,7 +251,7 @@ public class ElasticSearchManage implements ISearchAgent {
             request.source(content);
             IndexResponse indexResponse = client.index(request, RequestOptions.DEFAULT);
             ReplicationResponse.ShardInfo shardInfo = indexResponse.getShardInfo();
-            return shardInfo.getTotal() != shardInfo.getSuccessful();
+            return shardInfo.getFailed() == 0;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -389,7 +389,7 @@ public class ElasticSearchManage implements ISearchAgent {
             request.retryOnConflict(retryNumber);
             UpdateResponse updateResponse = client.update(request, RequestOptions.DEFAULT);
             ReplicationResponse.ShardInfo shardInfo = updateResponse.getShardInfo();
-            return shardInfo.getTotal() != shardInfo.getSuccessful();
+            return shardInfo.getFailed() == 0;
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }
@@ -423,7 +423,7 @@ public class ElasticSearchManage implements ISearchAgent {
             request.retryOnConflict(retryNumber);
             UpdateResponse updateResponse = client.update(request, RequestOptions.DEFAULT);
             ReplicationResponse.ShardInfo shardInfo = updateResponse.getShardInfo();
-            return shardInfo.getTotal() != shardInfo.getSuccessful();
+            return shardInfo.getFailed() == 0;
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }
@@ -444,7 +444,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 最基本的分词查询-match 匹配<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      * 默认分页-第一页，每页10条，默认超时时间1000毫秒
      *
      * @param indexName
@@ -473,7 +473,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 最基本的分词查询-match 匹配<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      * 默认分页-第一页，每页size条，默认超时时间1000毫秒
      *
      * @param indexName
@@ -503,7 +503,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 最基本的分词查询-match 匹配<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      * 默认超时时间1000毫秒
      *
      * @param indexName
@@ -596,9 +596,9 @@ public class ElasticSearchManage implements ISearchAgent {
 
             SearchResponse searchResponse = client.search(searchRequest, RequestOptions.DEFAULT);
 
-            Map<String, Object> result = new HashMap<>();
+            Map<String, Object> result = new LinkedHashMap<>();
             for (SearchHit item : searchResponse.getHits().getHits()) {
-                result.putAll(item.getSourceAsMap());
+                result.put(item.getId(), item.getSourceAsMap());
             }
             return result;
         } catch (IOException ex) {
@@ -620,7 +620,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 混合查询与排序<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      * 默认分页-第一页，每页10条，默认超时时间1000毫秒
      *
      * @param indexName
@@ -646,7 +646,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 混合查询与排序<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      * 默认分页-第一页，每页size条，默认超时时间1000毫秒
      *
      * @param indexName
@@ -673,7 +673,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 混合查询与排序<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      * 默认超时时间1000毫秒
      *
      * @param indexName
@@ -757,7 +757,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 混合查询与排序<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      *
      * @param indexName
      * @param search       bool条件的搜索对象
@@ -773,7 +773,7 @@ public class ElasticSearchManage implements ISearchAgent {
 
     /**
      * 混合查询与排序<br/>
-     * 返回结果是一个Map，key是字段名称，value是值(hits的hits集合)<br/>
+     * 返回结果是一个Map，按hits的hits集合顺序，key是文档id，value是文档(key是字段名称，value是值)<br/>
      *
      * @param indexName
      * @param search       bool条件的搜索对象
@@ -803,9 +803,9 @@ public class ElasticSearchManage implements ISearchAgent {
 
             SearchResponse searchResponse = client.search(searchRequest, RequestOptions.DEFAULT);
 
-            Map<String, Object> result = new HashMap<>();
+            Map<String, Object> result = new LinkedHashMap<>();
             for (SearchHit item : searchResponse.getHits().getHits()) {
-                result.putAll(item.getSourceAsMap());
+                result.put(item.getId(), item.getSourceAsMap());
             }
             return result;
         } catch (IOException ex) {
@@ -833,12 +833,12 @@ public class ElasticSearchManage implements ISearchAgent {
 
     private QueryBuilder getQueryBuilder(IBaseSearch search, SortFun sortFun) {
         if (sortFun == null) {
-            return getQueryBuilder(search, OperatorTypes.AND);
+            return getQueryBuilder(search, ((BoolSearch) search).getOperatorType());
         } else {
             FieldValueFactorFunctionBuilder fieldQuery = new FieldValueFactorFunctionBuilder(sortFun.getKey());
             fieldQuery.factor(sortFun.getFactor());
             fieldQuery.modifier(FieldValueFactorFunction.Modifier.LOG1P);
-            return QueryBuilders.functionScoreQuery(getQueryBuilder(search, OperatorTypes.AND), fieldQuery).boostMode(CombineFunction.SUM);
+            return QueryBuilders.functionScoreQuery(getQueryBuilder(search, ((BoolSearch) search).getOperatorType()), fieldQuery).boostMode(CombineFunction.SUM);
         }
     }
 

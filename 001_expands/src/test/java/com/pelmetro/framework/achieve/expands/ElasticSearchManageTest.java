@@ -24,6 +24,7 @@ import java.time.LocalDateTime;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.http.HttpHost;
@@ -124,7 +125,11 @@ class ElasticSearchManageTest {
     }
 
     private static List<Long> boolSearch(IBaseSearch... searches) {
-        BoolSearch boolSearch = new BoolSearch(OperatorTypes.AND, List.of(searches));
+        return boolSearch(OperatorTypes.AND, searches);
+    }
+
+    private static List<Long> boolSearch(OperatorTypes operatorType, IBaseSearch... searches) {
+        BoolSearch boolSearch = new BoolSearch(operatorType, List.of(searches));
         return ids(search.search(INDEX, boolSearch, List.of(new OrderByInput("views", false)), 1, 10, 1000, Article.class));
     }
 
@@ -147,18 +152,25 @@ class ElasticSearchManageTest {
     @Test
     void documentIsAddedReadUpdatedAndDeleted() throws Exception {
         createIndex("documents");
-        search.addData("documents", 7, new Article("old title", "news", 1, LocalDateTime.of(2024, 5, 6, 7, 8, 9)));
+        try (RestClient client = RestClient.builder(host).build()) {
+            // no replica, so every shard of a write succeeds
+            Request replicas = new Request("PUT", "/documents/_settings");
+            replicas.setJsonEntity("{\"index\":{\"number_of_replicas\":0}}");
+            client.performRequest(replicas);
+        }
+        assertTrue(search.addData("documents", 7, new Article("old title", "news", 1, LocalDateTime.of(2024, 5, 6, 7, 8, 9))));
+        assertTrue(search.addData("documents", 9, Map.of("title", "map title")));
         assertTrue(search.existsData("documents", 7));
         assertFalse(search.existsData("documents", 8));
         assertNull(search.getData("documents", 8));
         assertEquals("2024-05-06 07:08:09", search.getData("documents", 7).get("created"));
 
-        search.updateData("documents", 7, "{\"title\":\"string title\"}");
+        assertTrue(search.updateData("documents", 7, "{\"title\":\"string title\"}"));
         assertEquals("string title", search.getData("documents", 7, Article.class).getTitle());
         Article changed = new Article();
         changed.setViews(42L);
         search.updateData("documents", 7, changed, 1);
-        search.updateData("documents", 7, Map.of("tag", "sport"));
+        assertTrue(search.updateData("documents", 7, Map.of("tag", "sport")));
         Article article = search.getData("documents", 7, Article.class);
         assertEquals("string title", article.getTitle());
         assertEquals(42L, article.getViews());
@@ -183,7 +195,9 @@ class ElasticSearchManageTest {
         all.addAll(ids(second));
         assertEquals(List.of(1L, 2L, 4L), all.stream().sorted().collect(Collectors.toList()));
 
-        assertEquals("red apple pie", search.search(INDEX, "title", "apple").get("title"));
+        Map<String, Object> hits = search.search(INDEX, "title", "brown");
+        assertEquals(Set.of("1", "2", "4"), hits.keySet());
+        assertEquals("lazy brown dog", ((Map<?, ?>) hits.get("2")).get("title"));
     }
 
     @Test
@@ -208,12 +222,15 @@ class ElasticSearchManageTest {
                 new DateRangeSearch("created", null, null, LocalDateTime.of(2024, 1, 1, 18, 0), null, "+08:00")))));
         assertEquals(List.of(3L), boolSearch(new KeyWordSearch("tag", "food"), new BoolSearch(OperatorTypes.NOT,
                 List.of(new NumberSearch("views", 5), new NumbersSearch("views", List.of(10))))));
+        assertEquals(List.of(4L, 1L, 3L), boolSearch(OperatorTypes.OR, new KeyWordSearch("tag", "food"), new NumberSearch("views", 10)));
+        assertEquals(List.of(1L, 2L), boolSearch(OperatorTypes.NOT, new KeyWordSearch("tag", "food")));
     }
 
     @Test
     void boolSearchSortsByFieldAndSortFunction() {
         BoolSearch brown = new BoolSearch(OperatorTypes.AND, List.of(new TextSearch("title", "brown", false, 0)));
         assertEquals(List.of(2L, 1L, 4L), ids(search.search(INDEX, brown, List.of(new OrderByInput("views", true)), 1, 10, 1000, Article.class)));
+        assertEquals(List.of("2", "1", "4"), List.copyOf(search.search(INDEX, brown, List.of(new OrderByInput("views", true)), 1, 10, 1000).keySet()));
         PageContent<Article> scored = search.search(INDEX, brown, null, new SortFun("views", 1), 1, 10, 1000, Article.class);
         assertEquals(List.of(2L, 1L, 4L), ids(scored));
         assertTrue(scored.getItems().get(0).score > 2);
