@@ -142,8 +142,8 @@ public class Help {
         ApiDescription apiDescription = thisMethod.getAnnotation(ApiDescription.class);
         action.setName(apiDescription == null ? thisMethod.getName() : apiDescription.value());
         action.setPath(pathPrefix + "/" + requestMapping.value()[0]);
-        action.setProduces(requestMapping.produces()[0]);
-        action.setMethod(requestMapping.method()[0].toString());
+        action.setProduces(requestMapping.produces().length == 0 ? "" : requestMapping.produces()[0]);
+        action.setMethod(requestMapping.method().length == 0 ? "" : requestMapping.method()[0].toString());
         // Only the first method parameter is treated as the request body. A method with no
         // parameters gets no input table or template.
         if (thisMethod.getParameterTypes().length != 0) {
@@ -295,10 +295,10 @@ public class Help {
             if (item.isAnnotationPresent(SeeEnum.class)) {
                 enums.add(item.getAnnotation(SeeEnum.class).value());
             }
-            // Non-basic, non-collection field types are queued once each, compared by identity, so
-            // their own tables follow later.
-            if (!ClassUtil.isBaseDataType(item.getType())
-                    && !Collection.class.isAssignableFrom(item.getType()) &&
+            // Field types other than basic types, enums, collections and Object are queued once
+            // each, compared by identity, so their own tables follow later.
+            if (!ClassUtil.isBaseDataType(item.getType()) && !item.getType().isEnum()
+                    && !Collection.class.isAssignableFrom(item.getType()) && Object.class != item.getType() &&
                     !inputDefinitionClazzs.stream().filter(p -> p == item.getType()).findAny()
                             .isPresent()) {
                 inputDefinitionClazzs.add(item.getType());
@@ -308,8 +308,7 @@ public class Help {
             // type name is appended.
             Type[] genericClazzs = getParameterizedTypes(item);
             Class<?> genericClazz = null;
-            if (genericClazzs != null && genericClazzs[0].getClass()
-                    .isAssignableFrom(ParameterizedType.class)) {
+            if (genericClazzs != null && genericClazzs[0] instanceof ParameterizedType) {
                 genericClazz = (Class<?>) ((ParameterizedType) genericClazzs[0])
                         .getActualTypeArguments()[0];
                 inputParam.setType(
@@ -398,9 +397,9 @@ public class Help {
             if (item.isAnnotationPresent(SeeEnum.class)) {
                 enums.add(item.getAnnotation(SeeEnum.class).value());
             }
-            // Output fields also skip Object and Map types, since neither has fields worth a
+            // Output fields also skip Map types. Enums, Object and Map have no fields worth a
             // table.
-            if (!ClassUtil.isBaseDataType(item.getType())
+            if (!ClassUtil.isBaseDataType(item.getType()) && !item.getType().isEnum()
                     && !Collection.class.isAssignableFrom(item.getType()) &&
                     Object.class != item.getType() && !Map.class.isAssignableFrom(item.getType()) &&
                     !outputDefinitionClazzs.stream().filter(p -> p == item.getType()).findAny()
@@ -409,8 +408,7 @@ public class Help {
             }
             Type[] genericClazzs = getParameterizedTypes(item);
             Class<?> genericClazz = null;
-            if (genericClazzs != null && genericClazzs[0].getClass()
-                    .isAssignableFrom(ParameterizedType.class)) {
+            if (genericClazzs != null && genericClazzs[0] instanceof ParameterizedType) {
                 genericClazz = (Class<?>) ((ParameterizedType) genericClazzs[0])
                         .getActualTypeArguments()[0];
                 outputParam.setType(
@@ -577,8 +575,7 @@ public class Help {
         // declared type is one of them.
         if (clazz.isAssignableFrom(List.class)) {
             List<Object> list = new ArrayList<>();
-            if (genericClazzs != null && genericClazzs[0].getClass()
-                    .isAssignableFrom(ParameterizedType.class)) {
+            if (genericClazzs != null && genericClazzs[0] instanceof ParameterizedType) {
                 // For List<List<X>>, the nested sample is built by getAttributeValues and holds
                 // only basic element types.
                 if (((ParameterizedType) genericClazzs[0]).getRawType() == List.class) {
@@ -619,8 +616,7 @@ public class Help {
             return list;
         } else if (clazz.isAssignableFrom(Set.class)) {
             Set<Object> list = new HashSet<>();
-            if (genericClazzs != null && genericClazzs[0].getClass()
-                    .isAssignableFrom(ParameterizedType.class)) {
+            if (genericClazzs != null && genericClazzs[0] instanceof ParameterizedType) {
                 Type[] actualTypes = ((ParameterizedType) genericClazzs[0]).getActualTypeArguments();
                 list.add(new Pair<Object, Object>(getPairValue(actualTypes[0]), getPairValue(actualTypes[1])));
                 return list;
@@ -653,12 +649,13 @@ public class Help {
                 return map;
             }
             Class<?> keyClazz = (Class<?>) genericClazzs[0];
-            Class<?> valueClazz = (Class<?>) genericClazzs[1];
+            // A generic value type, such as List<Foo>, is sampled the way a Pair side is.
+            Class<?> valueClazz = genericClazzs[1] instanceof ParameterizedType ? null : (Class<?>) genericClazzs[1];
             Object key = returnBaseData(keyClazz);
             if (key == null) {
                 key = getParameterValue(keyClazz, null, number, null, null);
             }
-            Object value = returnBaseData(valueClazz);
+            Object value = valueClazz == null ? getPairValue(genericClazzs[1]) : returnBaseData(valueClazz);
             if (value == null) {
                 value = getParameterValue(valueClazz, null, number, null, null);
             }
@@ -681,8 +678,7 @@ public class Help {
      */
     private Object getAttributeValues(Type[] genericClazzs) {
         List<Object> list = new ArrayList<>();
-        if (genericClazzs != null && genericClazzs[0].getClass()
-                .isAssignableFrom(ParameterizedType.class)) {
+        if (genericClazzs != null && genericClazzs[0] instanceof ParameterizedType) {
             list.add(getAttributeValues(((ParameterizedType) genericClazzs[0]).getActualTypeArguments()));
             return list;
         }
@@ -702,7 +698,7 @@ public class Help {
      * type is sampled directly starting at depth 0.
      */
     private Object getPairValue(Type genericClazz) throws Exception {
-        if (genericClazz.getClass().isAssignableFrom(ParameterizedType.class)) {
+        if (genericClazz instanceof ParameterizedType) {
             if (((Class<?>) ((ParameterizedType) genericClazz).getRawType()).isAssignableFrom(List.class)) {
                 List<Object> list = new ArrayList<>();
                 Type[] actualTypes = ((ParameterizedType) genericClazz).getActualTypeArguments();
@@ -758,8 +754,8 @@ public class Help {
 
     /**
      * Gives a fixed sample for leaf types, such as "String" for String or 1 for Integer. Dates are
-     * sampled at the current time. Null means the type is not a leaf and must be built field by
-     * field. Primitive classes are not matched here.
+     * sampled at the current time, and an enum by its first constant. Null means the type is not a
+     * leaf and must be built field by field. Primitive classes are not matched here.
      */
     private Object returnBaseData(Class<?> clazz) {
         if (clazz.equals(String.class)) {
@@ -792,6 +788,8 @@ public class Help {
             return new Character('a');
         } else if (clazz.equals(Byte.class)) {
             return new Byte("0");
+        } else if (clazz.isEnum()) {
+            return clazz.getEnumConstants()[0];
         }
         return null;
     }

@@ -9,6 +9,7 @@ import com.pelmetro.framework.apiDocumentation.web.model.Menu;
 import com.pelmetro.framework.apiDocumentation.web.model.OutputParam;
 import com.pelmetro.framework.apiDocumentation.web.model.OutputParamItem;
 import com.pelmetro.framework.apiDocumentation.web.sample.OrderController;
+import com.pelmetro.framework.apiDocumentation.web.sample.UserController;
 import com.pelmetro.framework.core.agent.JsonSerializer;
 
 import java.util.List;
@@ -99,5 +100,20 @@ class HelpTest {
                 + action.getOutputParams().get(0).getOutputParams().get(1).getType());
         assertEquals("String", input(action.getInputParams().get(0), "secret").getType());
         assertEquals(List.of("Status", "Status"), action.getEnums().stream().map(EnumClazz::getName).collect(Collectors.toList()));
+    }
+
+    @Test
+    void nestedGenericsAndEnumFieldsAreDocumented() throws Exception {
+        Action action = help().action(UserController.class.getName(), "save");
+        assertEquals("", action.getProduces());
+        assertEquals("", action.getMethod());
+        assertEquals("List<java.util.Map<java.lang.String, java.lang.Long>>", input(action.getInputParams().get(0), "tags").getType());
+        assertEquals("tags:List<java.util.Map<java.lang.String, java.lang.Long>>", action.getOutputParams().get(0).getOutputParams().stream()
+                .filter(p -> p.getName().equals("tags")).map(p -> p.getName() + ":" + p.getType()).findFirst().get());
+        assertEquals("{\"grid\":[[\"String\"]],\"level\":\"LOW\",\"range\":{\"key\":\"String\",\"value\":[1]},"
+                + "\"scores\":{\"String\":[1]},\"tags\":[{\"key\":\"String\",\"value\":1}]}", action.getInputTemplate());
+        assertEquals(action.getInputTemplate(), action.getOutputTemplate());
+        assertFalse(action.getInputParams().stream().anyMatch(p -> "Level".equals(p.getTypeName())));
+        assertEquals(List.of("", "Pair"), action.getOutputParams().stream().map(OutputParam::getTypeName).collect(Collectors.toList()));
     }
 }
