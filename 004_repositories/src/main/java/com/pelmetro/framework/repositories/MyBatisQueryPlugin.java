@@ -36,8 +36,8 @@ public class MyBatisQueryPlugin implements Interceptor {
         }
 
         ArrayList<?> results = (ArrayList<?>) result;
-        // 没有数据或多个数据不放入CyclePoCache
-        if (results.size() != 1) {
+        // 没有数据、多个数据或数据为null(例如空表上的聚合查询)不放入CyclePoCache
+        if (results.size() != 1 || results.get(0) == null) {
             return result;
         }
 

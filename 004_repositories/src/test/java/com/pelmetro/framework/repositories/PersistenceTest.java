@@ -56,9 +56,14 @@ class PersistenceTest {
         @EntityCopyInterceptor
         @Select("SELECT * FROM `t_account` WHERE `id` = #{id}")
         Account getWithoutCopy(long id);
+
+        @Select("SELECT MAX(`age`) FROM `t_account` WHERE `name` = #{name}")
+        Integer maxAge(String name);
     }
 
     public interface NoticeDao extends IBaseDao<Notice> {
+        @Select("SELECT * FROM `notice` WHERE `id` = #{id}")
+        Notice get(long id);
     }
 
     @EntityListener(Account.class)
@@ -215,6 +220,13 @@ class PersistenceTest {
         accountDao.update(read);
         assertEquals("Zed,99,false,5.00", row(account.getId()));
         assertEquals(List.of(), EVENTS);
+
+        // nothing changed on a PO without updatedTime
+        NoticeDao noticeDao = session.getMapper(NoticeDao.class);
+        Notice notice = new Notice();
+        notice.setContent("same");
+        noticeDao.insert(notice);
+        assertEquals(1, noticeDao.update(noticeDao.get(notice.getId())));
     }
 
     @Test
@@ -230,12 +242,13 @@ class PersistenceTest {
     }
 
     @Test
-    void entityCopyInterceptorMethodCachesNoCopy() {
+    void queryPluginCachesOneRowCopies() {
         Account account = insertAccount("Ann", 30, "1.00");
         String key = CyclePoCache.getPoCopyKey(account.getId());
         accountDao.getWithoutCopy(account.getId());
         assertNull(CacheManage.get(key, Account.class));
         accountDao.get(account.getId());
         assertEquals("Ann", CacheManage.get(key, Account.class).getName());
+        assertNull(accountDao.maxAge("nobody"));
     }
 }

@@ -111,6 +111,10 @@ public class CyclePoCache {
                 return null;
             }
         }
+        if (sqlValues.isEmpty()) {
+            // 没有要更新的字段时只写回主键，语句仍然有效
+            sqlValues.add("`" + tableKeyName + "` = #{" + keyName + "}");
+        }
         String tableName = getTableName(clazz, IS_UNDERSCORE);
         return "UPDATE `" + tableName + "` SET " + String.join(",", sqlValues) + " WHERE `" + tableKeyName + "`=#{" + keyName + "}";
     }
@@ -196,6 +200,10 @@ public class CyclePoCache {
             } catch (IntrospectionException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
                 return null;
             }
+        }
+        if (sqlValues.isEmpty()) {
+            // 没有要更新的字段时只写回主键，语句仍然有效
+            sqlValues.add("`" + tableKeyName + "` = #{" + keyName + "}");
         }
         String tableName = getTableName(clazz, IS_UNDERSCORE);
         return "UPDATE `" + tableName + "` SET " + String.join(",", sqlValues) + " WHERE `" + tableKeyName + "`=#{" + keyName + "}";
