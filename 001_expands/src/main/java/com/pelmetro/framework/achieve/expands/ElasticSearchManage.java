@@ -49,7 +49,6 @@ import org.elasticsearch.client.indices.CreateIndexRequest;
 import org.elasticsearch.client.indices.CreateIndexResponse;
 import org.elasticsearch.client.indices.GetIndexRequest;
 import org.elasticsearch.client.indices.GetIndexResponse;
-import org.elasticsearch.cluster.metadata.MappingMetadata;
 import org.elasticsearch.common.lucene.search.function.CombineFunction;
 import org.elasticsearch.common.lucene.search.function.FieldValueFactorFunction;
 import org.elasticsearch.core.TimeValue;
@@ -144,7 +143,7 @@ public class ElasticSearchManage implements ISearchAgent {
      */
     public boolean existsIndex(String name) {
         try {
-            GetIndexRequest request = new GetIndexRequest(new String[]{name});
+            GetIndexRequest request = new GetIndexRequest(name);
             request.local(false);
             request.humanReadable(true);
             request.includeDefaults(false);
@@ -178,12 +177,12 @@ public class ElasticSearchManage implements ISearchAgent {
      */
     public Map<String, Object> getIndex(String name) {
         try {
-            GetIndexRequest request = new GetIndexRequest(new String[]{name});
+            GetIndexRequest request = new GetIndexRequest(name);
             request.local(false);
             request.humanReadable(true);
             request.includeDefaults(false);
             GetIndexResponse getIndexResponse = client.indices().get(request, RequestOptions.DEFAULT);
-            return ((MappingMetadata) getIndexResponse.getMappings().get(name)).getSourceAsMap();
+            return getIndexResponse.getMappings().get(name).getSourceAsMap();
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }
@@ -310,7 +309,7 @@ public class ElasticSearchManage implements ISearchAgent {
         try {
             GetRequest getRequest = new GetRequest(indexName, String.valueOf(id));
             getRequest.fetchSourceContext(new FetchSourceContext(false));
-            getRequest.storedFields(new String[]{"_none_"});
+            getRequest.storedFields("_none_");
             return client.exists(getRequest, RequestOptions.DEFAULT);
         } catch (IOException ex) {
             throw new RuntimeException(ex);
@@ -531,7 +530,7 @@ public class ElasticSearchManage implements ISearchAgent {
      */
     public <T> PageContent<T> search(String indexName, String key, String value, int number, int size, int milliSeconds, Class<T> clazz) {
         try {
-            SearchRequest searchRequest = new SearchRequest(new String[]{indexName});
+            SearchRequest searchRequest = new SearchRequest(indexName);
             SearchSourceBuilder sourceBuilder = new SearchSourceBuilder();
             sourceBuilder.from((number - 1) * size);
             sourceBuilder.size(size);
@@ -580,7 +579,7 @@ public class ElasticSearchManage implements ISearchAgent {
      */
     public Map<String, Object> search(String indexName, String key, String value, int number, int size, int milliSeconds) {
         try {
-            SearchRequest searchRequest = new SearchRequest(new String[]{indexName});
+            SearchRequest searchRequest = new SearchRequest(indexName);
             SearchSourceBuilder sourceBuilder = new SearchSourceBuilder();
             sourceBuilder.from((number - 1) * size);
             sourceBuilder.size(size);
@@ -717,7 +716,7 @@ public class ElasticSearchManage implements ISearchAgent {
      */
     public <T> PageContent<T> search(String indexName, BoolSearch search, List<OrderByInput> sorts, SortFun sortFun, int number, int size, int milliSeconds, Class<T> clazz) {
         try {
-            SearchRequest searchRequest = new SearchRequest(new String[]{indexName});
+            SearchRequest searchRequest = new SearchRequest(indexName);
             SearchSourceBuilder sourceBuilder = new SearchSourceBuilder();
             sourceBuilder.from((number - 1) * size);
             sourceBuilder.size(size);
@@ -786,7 +785,7 @@ public class ElasticSearchManage implements ISearchAgent {
      */
     public Map<String, Object> search(String indexName, BoolSearch search, List<OrderByInput> sorts, SortFun sortFun, int number, int size, int milliSeconds) {
         try {
-            SearchRequest searchRequest = new SearchRequest(new String[]{indexName});
+            SearchRequest searchRequest = new SearchRequest(indexName);
             SearchSourceBuilder sourceBuilder = new SearchSourceBuilder();
             sourceBuilder.from((number - 1) * size);
             sourceBuilder.size(size);

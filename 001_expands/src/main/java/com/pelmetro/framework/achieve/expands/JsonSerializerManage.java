@@ -8,13 +8,11 @@ package com.pelmetro.framework.achieve.expands;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.JSONReader;
 import com.alibaba.fastjson2.JSONWriter;
 import com.alibaba.fastjson2.TypeReference;
 import com.alibaba.fastjson2.filter.Filter;
 import com.pelmetro.framework.core.agent.IJsonSerializerAdapter;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +38,7 @@ public class JsonSerializerManage implements IJsonSerializerAdapter
 	{
 		// Uses default null handling, so null-valued properties are left out, and never
 		// pretty-prints, whatever isProd is.
-		return JSON.toJSONString(entity, filters, new JSONWriter.Feature[]{JSONWriter.Feature.BrowserCompatible});
+		return JSON.toJSONString(entity, filters, JSONWriter.Feature.BrowserCompatible);
 	}
 	
 	@Override
@@ -51,16 +49,16 @@ public class JsonSerializerManage implements IJsonSerializerAdapter
 		if(isProd)
 		{
 			if(isNull)
-				return JSON.toJSONString(entity, filters, new JSONWriter.Feature[]{JSONWriter.Feature.BrowserCompatible});
+				return JSON.toJSONString(entity, filters, JSONWriter.Feature.BrowserCompatible);
 			else
-				return JSON.toJSONString(entity, filters, new JSONWriter.Feature[]{JSONWriter.Feature.BrowserCompatible, JSONWriter.Feature.WriteNulls});
+				return JSON.toJSONString(entity, filters, JSONWriter.Feature.BrowserCompatible, JSONWriter.Feature.WriteNulls);
 		}
 		else
 		{
 			if(isNull)
-				return JSON.toJSONString(entity, filters, new JSONWriter.Feature[]{JSONWriter.Feature.BrowserCompatible, JSONWriter.Feature.PrettyFormat});
+				return JSON.toJSONString(entity, filters, JSONWriter.Feature.BrowserCompatible, JSONWriter.Feature.PrettyFormat);
 			else
-				return JSON.toJSONString(entity, filters, new JSONWriter.Feature[]{JSONWriter.Feature.BrowserCompatible, JSONWriter.Feature.WriteNulls, JSONWriter.Feature.PrettyFormat});
+				return JSON.toJSONString(entity, filters, JSONWriter.Feature.BrowserCompatible, JSONWriter.Feature.WriteNulls, JSONWriter.Feature.PrettyFormat);
 		}
 	}
 	
@@ -80,7 +78,7 @@ public class JsonSerializerManage implements IJsonSerializerAdapter
 	{
 		// Parses the whole content as a JSON object, then converts only the value under key; there
 		// is no empty-content check here.
-		return JSONObject.parseObject(content).getObject(key, clazz, new JSONReader.Feature[0]);
+		return JSONObject.parseObject(content).getObject(key, clazz);
 	}
 	
 	@Override
@@ -91,7 +89,7 @@ public class JsonSerializerManage implements IJsonSerializerAdapter
 		
 		// The TypeReference receives clazz as its actual type argument, so elements come back as
 		// clazz instances. Empty input gives a new mutable empty list, never null.
-		return JSON.parseObject(content, new TypeReference<List<T>>(new Type[]{clazz}){}, new JSONReader.Feature[0]);
+		return JSON.parseObject(content, new TypeReference<List<T>>(clazz){});
 	}
 	
 	@Override
@@ -99,7 +97,7 @@ public class JsonSerializerManage implements IJsonSerializerAdapter
 	{
 		// Same technique for a list of lists, but null or empty content is passed straight to the
 		// parser.
-		return JSON.parseObject(content, new TypeReference<List<List<T>>>(new Type[]{clazz}){}, new JSONReader.Feature[0]);
+		return JSON.parseObject(content, new TypeReference<List<List<T>>>(clazz){});
 	}
 	
 	@Override
@@ -107,6 +105,6 @@ public class JsonSerializerManage implements IJsonSerializerAdapter
 	{
 		// keyClazz and valueClazz fill the two type parameters in that order, so JSON object keys
 		// are converted to keyClazz.
-		return JSON.parseObject(content, new TypeReference<Map<K, V>>(new Type[]{keyClazz, valueClazz}){}, new JSONReader.Feature[0]);
+		return JSON.parseObject(content, new TypeReference<Map<K, V>>(keyClazz, valueClazz){});
 	}
 }

@@ -6,14 +6,12 @@ package com.pelmetro.framework.achieve.expands;
 import com.pelmetro.framework.core.agent.ILog;
 import com.pelmetro.framework.core.agent.ILoggerAdapter;
 
-import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class LoggerAdapter implements ILoggerAdapter
 {
 	public ILog getLogger(Class<?> clazz)
 	{
-		Logger logger = LoggerFactory.getLogger(clazz);
-		return new Log(logger);
+		return new Log(LoggerFactory.getLogger(clazz));
 	}
 }

@@ -151,10 +151,9 @@ public class Mapper implements IMapper
 					excludes.add(fieldName);
 				else if(!ClassUtil.isBaseDataType(clazz))	// 字段类型为非原生类型
 				{
-					Class<?> fieldType = field.getType();
 					// Raw types already match here, so List<String> against List<Long> is caught
 					// only by comparing generic types, and a mismatch adds the field to excludes.
-					if(Collection.class.isAssignableFrom(fieldType) || Map.class.isAssignableFrom(fieldType) || Iterator.class.isAssignableFrom(fieldType))
+					if(Collection.class.isAssignableFrom(clazz) || Map.class.isAssignableFrom(clazz) || Iterator.class.isAssignableFrom(clazz))
 					{
 						// 字段的类型是集合，则比较具体的泛型类型是否一致
 						if(!isEqualType(field, targetNames.get(fieldName)))
