@@ -264,7 +264,7 @@ public class Help {
 
 
     private List<InputParamItem> getInputParam(Class<?> clazz) {
-        java.lang.reflect.Field[] fields = ReflectionUtil.getClassFields(clazz);
+        Field[] fields = ReflectionUtil.getClassFields(clazz);
         // Fields are sorted by name so the table order does not depend on reflection order.
         Arrays.sort(fields, Comparator.comparing(Field::getName));
         List<InputParamItem> list = new ArrayList<>();
@@ -325,8 +325,6 @@ public class Help {
             if (genericClazz != null
                     && !ClassUtil.isBaseDataType(genericClazz)
                     && !Collection.class.isAssignableFrom(genericClazz) &&
-                    !ClassUtil.isBaseDataType(genericClazz) &&
-                    !Collection.class.isAssignableFrom(genericClazz) &&
                     !inputDefinitionClazzs.stream().filter(p -> p == aGenericClass).findAny()
                             .isPresent()) {
                 inputDefinitionClazzs.add(genericClazz);
@@ -365,7 +363,7 @@ public class Help {
     }
 
     private List<OutputParamItem> getOutputParam(Class<?> clazz, Class<?> dataClazz, Class<?> data2Clazz) {
-        java.lang.reflect.Field[] fields = ReflectionUtil.getClassFields(clazz);
+        Field[] fields = ReflectionUtil.getClassFields(clazz);
         if (fields == null) {
             return new ArrayList<>();
         }
@@ -423,8 +421,6 @@ public class Help {
             if (genericClazz != null
                     && !ClassUtil.isBaseDataType(genericClazz)
                     && !Collection.class.isAssignableFrom(genericClazz) &&
-                    !ClassUtil.isBaseDataType(genericClazz) &&
-                    !Collection.class.isAssignableFrom(genericClazz) &&
                     !outputDefinitionClazzs.stream().filter(p -> p == aGenericClazz)
                             .findAny().isPresent()) {
                 outputDefinitionClazzs.add(genericClazz);
@@ -504,8 +500,8 @@ public class Help {
             return null;
         }
         Object model = clazz.newInstance();
-        java.lang.reflect.Field[] fields = ReflectionUtil.getClassFields(clazz);
-        for (java.lang.reflect.Field field : fields) {
+        Field[] fields = ReflectionUtil.getClassFields(clazz);
+        for (Field field : fields) {
             if (isWhitelist(field)) {
                 continue;
             }
@@ -514,7 +510,7 @@ public class Help {
             // A boolean field named isX maps to the bean property "x". For example, isOpen becomes
             // "Open" after "is" is removed, then "open" after the first character is shifted.
             if (propertyType.equals(boolean.class) && fieldName.startsWith("is")) {
-                fieldName = toUpperFirstChar(fieldName.replaceFirst("is", ""));
+                fieldName = shiftFirstCharToLower(fieldName.replaceFirst("is", ""));
             }
             PropertyDescriptor pd = new PropertyDescriptor(fieldName, clazz);
             // Primitive fields are not set, so they keep their default values in the sample.
@@ -538,7 +534,7 @@ public class Help {
     }
 
     // Adds 32 to the first character, turning an upper-case letter into lower case
-    private String toUpperFirstChar(String string) {
+    private String shiftFirstCharToLower(String string) {
         char[] charArray = string.toCharArray();
         charArray[0] += 32;
         return String.valueOf(charArray);
