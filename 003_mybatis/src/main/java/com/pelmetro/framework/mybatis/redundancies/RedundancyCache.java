@@ -122,8 +122,7 @@ public class RedundancyCache {
         if (entity == null) {
             return null;
         }
-        T model = (T) entity;
-        return model;
+        return (T) entity;
     }
 
 

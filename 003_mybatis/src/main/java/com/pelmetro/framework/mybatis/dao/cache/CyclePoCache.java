@@ -100,11 +100,11 @@ public class CyclePoCache {
                     Object value = pd.getReadMethod().invoke(entity);
                     Object copyValue = copyEntities.get(fieldName);
                     if (isChange(copyValue, value) || StringUtils.equals(fieldName, "updatedTime")) {
-                        String tableFileName = fieldName;
+                        String tableFieldName = fieldName;
                         if (getIsUnderscore()) {
-                            tableFileName = getTableFieldName(fieldName);
+                            tableFieldName = getTableFieldName(fieldName);
                         }
-                        sqlValues.add("`" + tableFileName + "` = #{" + fieldName + "}");
+                        sqlValues.add("`" + tableFieldName + "` = #{" + fieldName + "}");
                     }
                 }
             } catch (IntrospectionException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
@@ -190,11 +190,11 @@ public class CyclePoCache {
                     PropertyDescriptor pd = new PropertyDescriptor(readName, clazz);
                     Object value = pd.getReadMethod().invoke(entity);
                     if (value != null || StringUtils.equals(fieldName, "updatedTime")) {
-                        String tableFileName = fieldName;
+                        String tableFieldName = fieldName;
                         if (getIsUnderscore()) {
-                            tableFileName = getTableFieldName(fieldName);
+                            tableFieldName = getTableFieldName(fieldName);
                         }
-                        sqlValues.add("`" + tableFileName + "` = #{" + fieldName + "}");
+                        sqlValues.add("`" + tableFieldName + "` = #{" + fieldName + "}");
                     }
                 }
             } catch (IntrospectionException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
@@ -249,7 +249,7 @@ public class CyclePoCache {
     public static String getReadName(Field field) {
         String fieldName = field.getName();
         if (field.getType().equals(boolean.class) && fieldName.startsWith("is")) {
-            return toUpperFirstChar(fieldName.replaceFirst("is", ""));
+            return shiftFirstCharToLower(fieldName.replaceFirst("is", ""));
         }
         return fieldName;
     }
@@ -268,7 +268,7 @@ public class CyclePoCache {
     }
 
     // Shifts the first character by 32, which turns an upper-case letter into lower case
-    private static String toUpperFirstChar(String string) {
+    private static String shiftFirstCharToLower(String string) {
         char[] charArray = string.toCharArray();
         charArray[0] += 32;
         return String.valueOf(charArray);
@@ -280,7 +280,7 @@ public class CyclePoCache {
         List<String> result = new LinkedList<>();
         int i;
         for (i = 0; i != charArray.length; i++) {
-            if (charArray[i] >= 65 && charArray[i] <= 90) {
+            if (charArray[i] >= 'A' && charArray[i] <= 'Z') {
                 charArray[i] += 32;
                 if (i != 0) {
                     result.add(String.copyValueOf(charArray, lastIndex, i - lastIndex));
@@ -294,7 +294,7 @@ public class CyclePoCache {
 
     private static String toLowerFirstChar(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray[0] >= 65 && charArray[0] <= 90) {
+        if (charArray[0] >= 'A' && charArray[0] <= 'Z') {
             charArray[0] += 32;
         }
         return String.valueOf(charArray);
