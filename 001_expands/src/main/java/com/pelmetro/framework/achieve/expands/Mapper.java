@@ -15,8 +15,8 @@ import com.baidu.unbiz.easymapper.metadata.MapperKey;
 import com.baidu.unbiz.easymapper.metadata.TypeFactory;
 import com.baidu.unbiz.easymapper.util.Memoizer;
 import com.pelmetro.framework.core.agent.IMapper;
-import com.pelmetro.framework.core.utils.ArrayUtil;
 import com.pelmetro.framework.core.utils.ClassUtil;
+import com.pelmetro.framework.core.utils.ReflectionUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -126,8 +126,8 @@ public class Mapper implements IMapper
 			return;
 		
 		// 获取全部的字段
-		Field[] fields = getClassFields(sourceClazz);		// 输入类字段
-		Field[] targetFields = getClassFields(targetClazz);	// 输出类字段
+		Field[] fields = ReflectionUtil.getClassFields(sourceClazz);		// 输入类字段
+		Field[] targetFields = ReflectionUtil.getClassFields(targetClazz);	// 输出类字段
 		
 		List<String> excludes = new ArrayList<String>();
 		Map<String, Field> targetNames = fieldsToMap(targetFields);
@@ -184,32 +184,6 @@ public class Mapper implements IMapper
 		return map;
 	}
 
-	/**
-	 * 递归获取类的字段
-	 * @param clazz 类
-	 * @return	类的全部字段集合
-	 */
-	private Field[] getClassFields(Class clazz)
-	{
-    	// Recursion stops at Object, or at the null superclass that interfaces and primitives
-    	// give. Returning null instead of an empty array lets the caller keep just the declared
-    	// fields.
-    	if(clazz == null || clazz.equals(Object.class))
-    		return null;
-
-    	// 获取全部的字段
-    	Field[] declaredFields = clazz.getDeclaredFields();
-
-    	// 获取父类的字段
-        Field[] afterFields = getClassFields(clazz.getSuperclass());
-        if(afterFields == null)
-            return declaredFields;
-        
-        // Adds the inherited fields to the class's own declared fields, so superclass fields take
-        // part in the name matching.
-        return ArrayUtil.joinFields(afterFields, declaredFields);
-    }
-	
 	private boolean isEqualType(Field fieldInput, Field fieldOutput)
 	{
 		// Compares full generic types, so List<String> matches List<String> but not a raw List.
