@@ -111,6 +111,10 @@ public class CyclePoCache {
                 return null;
             }
         }
+        return joinUpdateSql(clazz, sqlValues, tableKeyName, keyName);
+    }
+
+    private static String joinUpdateSql(Class<?> clazz, List<String> sqlValues, String tableKeyName, String keyName) {
         if (sqlValues.isEmpty()) {
             // 没有要更新的字段时只写回主键，语句仍然有效
             sqlValues.add("`" + tableKeyName + "` = #{" + keyName + "}");
@@ -201,12 +205,7 @@ public class CyclePoCache {
                 return null;
             }
         }
-        if (sqlValues.isEmpty()) {
-            // 没有要更新的字段时只写回主键，语句仍然有效
-            sqlValues.add("`" + tableKeyName + "` = #{" + keyName + "}");
-        }
-        String tableName = getTableName(clazz, IS_UNDERSCORE);
-        return "UPDATE `" + tableName + "` SET " + String.join(",", sqlValues) + " WHERE `" + tableKeyName + "`=#{" + keyName + "}";
+        return joinUpdateSql(clazz, sqlValues, tableKeyName, keyName);
     }
 
     public static String getNotNullSql(Object entity) {
