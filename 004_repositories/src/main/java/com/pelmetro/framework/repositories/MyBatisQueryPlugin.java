@@ -41,11 +41,6 @@ public class MyBatisQueryPlugin implements Interceptor {
             return result;
         }
 
-        // 标记EntityCopyInterceptor的mapper方法不放入CyclePoCache
-        if (hasEntityCopyInterceptor(((MappedStatement) invocation.getArgs()[0]).getId())) {
-            return result;
-        }
-
         Object resultEntity = results.get(0);
         Class<?> clazz = resultEntity.getClass();
         // 必须开启优化更新或者存在监听器，CyclePoCache才有效
@@ -59,6 +54,11 @@ public class MyBatisQueryPlugin implements Interceptor {
 
             // 只考虑一个主键情况
             if (keys == null || keys.size() != 1) {
+                return result;
+            }
+
+            // 标记EntityCopyInterceptor的mapper方法不放入CyclePoCache
+            if (hasEntityCopyInterceptor(((MappedStatement) invocation.getArgs()[0]).getId())) {
                 return result;
             }
 
